@@ -137,11 +137,13 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
 
 
     /**
-     * Adapter positions count ad rows, so position indexes the static list including them. Every
-     * button handler below reads list.get(position) at click time, not at press time.
+     * Adapter positions count ad rows, so position indexes the rows of the adapter shown, ad rows
+     * included: the search result after a search. Every button handler below reads list, those
+     * rows, with list.get(position) at click time.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
+        final ArrayList<WTDVideo> list = ((ImageAdapter) parent.getAdapter()).videoList;
         // Detached so a second long press cannot rebind the buttons to another row. onlongclick()
         // reattaches it after delete or removeSelect.
         ListOfAlbum.setOnItemLongClickListener(null);
@@ -749,6 +751,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
         ArrayList<WTDVideo> filterList = new ArrayList<>();
         ArrayList<String> nameList1 = new ArrayList<>();
         for (WTDVideo video : videoList) {
+            if (video.isAd) continue;
             isFilter = false;
             nameList1 = new ArrayList<>(Arrays.asList(video.title.toLowerCase().split(" ")));
             nameList1.addAll(Arrays.asList(video.title.toLowerCase().split("-")));
