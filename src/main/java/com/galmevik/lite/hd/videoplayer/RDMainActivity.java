@@ -90,8 +90,9 @@ public class RDMainActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (gallery() != null) {
-                    gallery().SetSearchFilter(newText);
+                RDVideoGallaryFragment gallery = gallery();
+                if (gallery != null) {
+                    gallery.SetSearchFilter(newText);
                 }
                 return true;
             }
@@ -101,8 +102,9 @@ public class RDMainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (RDVideoGallaryFragment.longpressed && gallery() != null) {
-            gallery().removeSelect();
+        RDVideoGallaryFragment gallery = gallery();
+        if (RDVideoGallaryFragment.longpressed && gallery != null) {
+            gallery.removeSelect();
         } else {
             super.onBackPressed();
         }
