@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -185,12 +186,18 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
                         if (success) {
                             String[] path = {folderpath1 + "/" + newname};
                             // The list is reloaded only after the scan of the new path completes,
-                            // so MediaStore already holds the renamed row.
+                            // so MediaStore already holds the renamed row. The scanner calls back
+                            // on its own thread, so the reload runs on the UI thread.
                             MediaScannerConnection.scanFile(getActivity(), path, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
 
-                                    DisplayVideoList();
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DisplayVideoList();
+                                        }
+                                    });
                                 }
                             });
 
@@ -261,7 +268,12 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
 
                                         Log.i("xxxxx", "onScanCompleted:after " + list.size());
 
-                                        DisplayVideoList();
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                DisplayVideoList();
+                                            }
+                                        });
                                     }
                                 });
 
@@ -288,8 +300,9 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
                 String path = list.get(position).path;
                 Log.i("lll", "onClick: "+path);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.parse(path);
+                Uri screenshotUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(path));
                 shareIntent.setType("video/*");
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
             }
@@ -350,11 +363,12 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
 
     /**
      * On success, the MediaStore row keyed by the old path is deleted and a scan of the new path
-     * is requested. On failure, MediaStore is left untouched and false is returned.
+     * is requested. On failure, or when a file already has the new name, MediaStore is left
+     * untouched and false is returned.
      */
     public boolean renameImageFile(Context context, File from, File to) {
 
-        if (from.renameTo(to)) {
+        if (!to.exists() && from.renameTo(to)) {
 
             removeMedia(context, from);
             addMedia(context, to);
@@ -463,7 +477,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
 
             String path = cursorq.getString(colindex);
             WTDVideo videoDetailsmodel = RDUtility.getVideoDetailsModel(cursorq, RDMediaDAO.getVideoMediaThumbnailsPathByID(getActivity(), id));
-            if (videoDetailsmodel.size != "0.0 MB") {
+            if (!"0.0 MB".equals(videoDetailsmodel.size)) {
                 list.add(videoDetailsmodel);
                 mod++;
             }
@@ -719,11 +733,14 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
             yes.setOnClickListener(this);
 
             String filesize = converToMB(new File(fullpathtt));
-            // durationtt must parse as a long and as an int, or onCreate throws. This result is
-            // only logged.
-            String filesizee = humanReadableByteCount(Long.parseLong(durationtt), true);
-            Log.e("tag", "getView: " + filesizee);
-            String timeDuration = RDTimeUtils_Class.toFormattedTime(Integer.parseInt(durationtt));
+            String timeDuration = "";
+            if (durationtt != null) {
+                // durationtt must parse as a long and as an int, or onCreate throws. This result
+                // is only logged.
+                String filesizee = humanReadableByteCount(Long.parseLong(durationtt), true);
+                Log.e("tag", "getView: " + filesizee);
+                timeDuration = RDTimeUtils_Class.toFormattedTime(Integer.parseInt(durationtt));
+            }
             location.setText(fullpathtt);
             title.setText(name);
             size.setText(filesize);

@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -263,6 +265,14 @@ public class GalleryTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(album, "my-holiday_clip.mp4").exists());
+        // A name another video holds fails too, and both files stay.
+        ShadowToast.reset();
+        dialog = pressAction(R.id.imgedit);
+        ((EditText) shadowOf(dialog).getView()).setText("Beach Day.mp4");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(album, "my-holiday_clip.mp4").exists());
+        assertEquals(5, album.list().length);
     }
 
     @Test
@@ -295,12 +305,21 @@ public class GalleryTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(new File(album, "my-holiday_clip.mp4").getPath()),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // A receiving app that asks the shared stream for its name and size finds the video.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor found = activity.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(found.moveToFirst());
+            assertEquals("my-holiday_clip.mp4", found.getString(found.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(new File(album, "my-holiday_clip.mp4").length(), found.getLong(found.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
-    public void infoShowsTheVideoAndOkCloses() {
+    public void infoShowsTheVideoAndOkCloses() throws IOException {
+        File broken = new File(album, "broken.mp4");
+        Files.write(broken.toPath(), new byte[]{1});
+        scan(broken);
         openAlbum();
         longPress(1);
         activity.findViewById(R.id.imginfo).performClick();
@@ -312,6 +331,12 @@ public class GalleryTest {
         assertEquals("00:03", text(shown, R.id.count));
         shown.findViewById(R.id.btn_yes).performClick();
         assertFalse(info.isShowing());
+        // A file the scanner found no duration in shows none.
+        activity.onBackPressed();
+        search("broken");
+        longPress(0);
+        activity.findViewById(R.id.imginfo).performClick();
+        assertEquals("", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.count));
     }
 
     @Test
