@@ -28,7 +28,7 @@ public class RDMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ListView albumList = (ListView) findViewById(R.id.albumList);
+        ListView albumList = findViewById(R.id.albumList);
         albumList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, loadAlbumNames()));
         albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

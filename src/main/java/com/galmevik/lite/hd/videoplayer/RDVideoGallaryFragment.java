@@ -114,15 +114,15 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
             ((RDMainActivity) getActivity()).getSupportActionBar().setTitle("Videos");
             ((RDMainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        adViewContainer = (RelativeLayout) view.findViewById(R.id.adView);
-        txtNoData = (TextView) view.findViewById(R.id.txtNoData);
-        imgedit = (ImageView) view.findViewById(R.id.imgedit);
-        imgdelete = (ImageView) view.findViewById(R.id.imgdelete);
-        imgshare = (ImageView) view.findViewById(R.id.imgshare);
-        imginfo = (ImageView) view.findViewById(R.id.imginfo);
-        ListOfAlbum = (ListView) view.findViewById(R.id.PhoneImageGrid);
-        lay = (LinearLayout) view.findViewById(R.id.lay);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        adViewContainer = view.findViewById(R.id.adView);
+        txtNoData = view.findViewById(R.id.txtNoData);
+        imgedit = view.findViewById(R.id.imgedit);
+        imgdelete = view.findViewById(R.id.imgdelete);
+        imgshare = view.findViewById(R.id.imgshare);
+        imginfo = view.findViewById(R.id.imginfo);
+        ListOfAlbum = view.findViewById(R.id.PhoneImageGrid);
+        lay = view.findViewById(R.id.lay);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         ListOfAlbum.setOnItemLongClickListener(this);
         DisplayVideoList();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -549,12 +549,12 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.wtd_galleryitem, null);
-                holder.imageview = (ImageView) convertView.findViewById(R.id.thumbImage);
-                holder.itemOfAlbum = (LinearLayout) convertView.findViewById(R.id.itemOfAlbum);
-                holder.filename = (TextView) convertView.findViewById(R.id.filename);
-                holder.filesize = (TextView) convertView.findViewById(R.id.filesize);
-                holder.fileduration = (TextView) convertView.findViewById(R.id.fileduration);
-                holder.adView = (AdView) convertView.findViewById(R.id.adViewNative);
+                holder.imageview = convertView.findViewById(R.id.thumbImage);
+                holder.itemOfAlbum = convertView.findViewById(R.id.itemOfAlbum);
+                holder.filename = convertView.findViewById(R.id.filename);
+                holder.filesize = convertView.findViewById(R.id.filesize);
+                holder.fileduration = convertView.findViewById(R.id.fileduration);
+                holder.adView = convertView.findViewById(R.id.adViewNative);
 
                 selection = new ArrayList<>();
                 convertView.setTag(holder);
@@ -723,11 +723,11 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.info_dialog_new);
-            location = (TextView) findViewById(R.id.location);
-            title = (TextView) findViewById(R.id.title);
-            size = (TextView) findViewById(R.id.size);
-            count = (TextView) findViewById(R.id.count);
-            yes = (TextView) findViewById(R.id.btn_yes);
+            location = findViewById(R.id.location);
+            title = findViewById(R.id.title);
+            size = findViewById(R.id.size);
+            count = findViewById(R.id.count);
+            yes = findViewById(R.id.btn_yes);
             Log.i("xxxxxt", "onClick: " + fullpathtt + durationtt + sizett);
 
             yes.setOnClickListener(this);
