@@ -145,8 +145,8 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
         final ArrayList<WTDVideo> list = ((ImageAdapter) parent.getAdapter()).videoList;
-        // Detached so a second long press cannot rebind the buttons to another row. onlongclick()
-        // reattaches it after delete or removeSelect.
+        // Detached so a second long press cannot rebind the buttons to another row.
+        // restoreLongClickListener() reattaches it after delete or removeSelect.
         ListOfAlbum.setOnItemLongClickListener(null);
         longpressed = true;
 
@@ -169,14 +169,14 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
                         // The name is used as typed, so the user must include the extension. For
                         // example, /storage/x/a.mp4 renamed to "b.mp4" becomes /storage/x/b.mp4.
                         String newname = edittext.getText().toString();
-                        String folderpath = list.get(position).path;
-                        File from = new File(folderpath);
-                        String folderpath1 = folderpath.substring(0, folderpath.lastIndexOf('/'));
-                        File to = new File(folderpath1 + "/" + newname);
-                        Log.i("xxxxx", "onClick: " + folderpath);
-                        Log.i("xxxxx", "onClick: " + folderpath1 + "/" + newname);
+                        String filepath = list.get(position).path;
+                        File from = new File(filepath);
+                        String folderpath = filepath.substring(0, filepath.lastIndexOf('/'));
+                        File to = new File(folderpath + "/" + newname);
+                        Log.i("xxxxx", "onClick: " + filepath);
+                        Log.i("xxxxx", "onClick: " + folderpath + "/" + newname);
 
-                        boolean success = renameImageFile(getActivity().getApplicationContext(), from, to);
+                        boolean success = renameVideoFile(getActivity().getApplicationContext(), from, to);
 
                         // Both paths are broadcast so the scanner can drop the old entry and
                         // register the new one.
@@ -184,7 +184,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                         if (success) {
-                            String[] path = {folderpath1 + "/" + newname};
+                            String[] path = {folderpath + "/" + newname};
                             // The list is reloaded only after the scan of the new path completes,
                             // so MediaStore already holds the renamed row. The scanner calls back
                             // on its own thread, so the reload runs on the UI thread.
@@ -221,10 +221,10 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
         imgdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final AlertDialog.Builder pictureDialog = new AlertDialog.Builder(getActivity());
-                pictureDialog.setMessage("This video will be deleted..");
-                pictureDialog.setTitle("DELETE");
-                pictureDialog.setPositiveButton("OK",
+                final AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getActivity());
+                deleteDialog.setMessage("This video will be deleted..");
+                deleteDialog.setTitle("DELETE");
+                deleteDialog.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -248,7 +248,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
 
                                 longpressed = false;
                                 lay.setVisibility(View.GONE);
-                                onlongclick();
+                                restoreLongClickListener();
                                 if (list != null && list.size() > 0) {
                                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                                     txtNoData.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
 
                             }
                         });
-                pictureDialog.setNegativeButton("CANCEL",
+                deleteDialog.setNegativeButton("CANCEL",
                         new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog,
                                                 final int which) {
@@ -289,7 +289,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
                             }
 
                         });
-                pictureDialog.show();
+                deleteDialog.show();
 
             }
         });
@@ -300,10 +300,10 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
                 String path = list.get(position).path;
                 Log.i("lll", "onClick: "+path);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(path));
+                Uri videoUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(path));
                 shareIntent.setType("video/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
             }
         });
@@ -366,7 +366,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
      * is requested. On failure, or when a file already has the new name, MediaStore is left
      * untouched and false is returned.
      */
-    public boolean renameImageFile(Context context, File from, File to) {
+    public boolean renameVideoFile(Context context, File from, File to) {
 
         if (!to.exists() && from.renameTo(to)) {
 
@@ -402,7 +402,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
      * the action bar.
      */
     public void removeSelect() {
-        onlongclick();
+        restoreLongClickListener();
         if (list != null && list.size() > 0) {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             txtNoData.setVisibility(View.GONE);
@@ -437,12 +437,11 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
         list = new ArrayList<>();
         ContentResolver cr = getActivity().getContentResolver();
 
-        // This is the selection argument bound to the "?" in where, not a column projection. A
-        // null projection in the query returns all columns.
-        String[] projection = {""+album.bucketid};
+        // A null projection in the query returns all columns.
+        String[] selectionArgs = {album.bucketid};
         String where = MediaStore.Video.Media.BUCKET_ID + " = ?";
 
-        Cursor cursorq = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, where, projection, null);
+        Cursor cursorq = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, where, selectionArgs, null);
 
         int IdColumn = cursorq.getColumnIndex(MediaStore.Video.Media._ID);
         int displayname = cursorq.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
@@ -473,7 +472,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
             int id = cursorq.getInt(IdColumn);
             int colindex = cursorq.getColumnIndex(MediaStore.MediaColumns.DATA);
             Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(cr,
-                    id, MediaStore.Images.Thumbnails.MINI_KIND, null);
+                    id, MediaStore.Video.Thumbnails.MINI_KIND, null);
 
             String path = cursorq.getString(colindex);
             WTDVideo videoDetailsmodel = RDUtility.getVideoDetailsModel(cursorq, RDMediaDAO.getVideoMediaThumbnailsPathByID(getActivity(), id));
@@ -792,7 +791,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
         return filterList;
     }
 
-    private void onlongclick() {
+    private void restoreLongClickListener() {
         ListOfAlbum.setOnItemLongClickListener(this);
 
     }
