@@ -349,7 +349,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
             // entry must exist when home is pressed.
             String tagName = getActivity().getSupportFragmentManager().getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
-            if (tagName != null && getActivity().getSupportFragmentManager().getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(getResources().getString(R.string.title_fragment_gallary))) {
+            if (tagName != null && tagName.equals(getResources().getString(R.string.title_fragment_gallary))) {
                 // Pops up to and including the gallery entry, and only when that entry is on top.
                 getActivity().getSupportFragmentManager().popBackStack(getResources().getString(R.string.title_fragment_gallary), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
@@ -694,10 +694,9 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
      * Rounds to two decimals. For example, 1,000,000 bytes is 0.9537, which gives "0.95 MB". A
      * missing file has length 0 and gives "0.0 MB".
      */
-    private String converToMB(File f2) {
-        double size1 = Math.round((f2.length() / 1024.0 / 1024.0) * 100.0) / 100.0;
-        String fsize = (size1 + " MB");
-        return fsize;
+    private String converToMB(File file) {
+        double size1 = Math.round((file.length() / 1024.0 / 1024.0) * 100.0) / 100.0;
+        return size1 + " MB";
     }
 
     /**
@@ -743,7 +742,7 @@ public class RDVideoGallaryFragment extends Fragment implements AdapterView.OnIt
             location.setText(fullpathtt);
             title.setText(name);
             size.setText(filesize);
-            count.setText("" + timeDuration);
+            count.setText(timeDuration);
 
         }
 
