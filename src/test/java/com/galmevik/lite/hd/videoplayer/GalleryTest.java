@@ -50,7 +50,7 @@ import java.util.List;
 
 import standin.MediaStoreStandIn;
 
-/** The jobs, run through RDMainActivity and the gallery it opens, on real files in one album. */
+/** Runs the app through RDMainActivity and the gallery it opens, on real files in one album. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private static final List<String> ALL = Arrays.asList("ad", "my-holiday_clip.mp4", "Beach Day.mp4",
